@@ -85,6 +85,15 @@ public class DetailsActivity extends SherlockFragmentActivity {
         //add indicator to the pager
         TitlePageIndicator indicator = (TitlePageIndicator)findViewById(R.id.indicator);
         indicator.setViewPager(pager);
+        // The indicator listens to the pager itself and hands page changes on to this listener.
+        indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+        {
+        	@Override
+        	public void onPageSelected(int position)
+        	{
+        		setActionBarTitle();
+        	}
+        });
 	}
 
 	public static class TabsAdapter extends FragmentPagerAdapter 
