@@ -60,36 +60,38 @@ public class MainListAdapter extends ArrayAdapter<Category>
 		notifyDataSetChanged();
 	}
 
+	private final Filter filter = new Filter()
+	{
+		@Override
+		protected FilterResults performFiltering(CharSequence constraint)
+		{
+			String text = constraint == null ? "" : constraint.toString().toLowerCase();
+			List<Category> found = new ArrayList<Category>();
+			for(Category category : all)
+			{
+				if(category.getName().toLowerCase().contains(text))
+				{
+					found.add(category);
+				}
+			}
+			FilterResults results = new FilterResults();
+			results.values = found;
+			results.count = found.size();
+			return results;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		protected void publishResults(CharSequence constraint, FilterResults results)
+		{
+			clear();
+			addAll((List<Category>)results.values);
+		}
+	};
+
 	@Override
 	public Filter getFilter()
 	{
-		return new Filter()
-		{
-			@Override
-			protected FilterResults performFiltering(CharSequence constraint)
-			{
-				String text = constraint == null ? "" : constraint.toString().toLowerCase();
-				List<Category> found = new ArrayList<Category>();
-				for(Category category : all)
-				{
-					if(category.getName().toLowerCase().contains(text))
-					{
-						found.add(category);
-					}
-				}
-				FilterResults results = new FilterResults();
-				results.values = found;
-				results.count = found.size();
-				return results;
-			}
-
-			@Override
-			@SuppressWarnings("unchecked")
-			protected void publishResults(CharSequence constraint, FilterResults results)
-			{
-				clear();
-				addAll((List<Category>)results.values);
-			}
-		};
+		return filter;
 	}
 }
