@@ -51,11 +51,16 @@ public class MoreOptionsActivity extends SherlockListActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
+		boolean consumed = true;
+
 		if(item.getItemId() == android.R.id.home)
 		{
 			super.onBackPressed();
-			return true;
 		}
-		return super.onOptionsItemSelected(item);
+		else
+		{
+			consumed = super.onOptionsItemSelected(item);
+		}
+		return consumed;
 	}
 }

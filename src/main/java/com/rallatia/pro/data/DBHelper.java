@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each call opens the database and closes it again. Categories (with their favorite flag) and their items, bundled or the user's own.
+ * Categories (with their favorite flag) and their items, bundled or the user's own. Each call
+ * opens the database and closes it again.
  */
 public class DBHelper extends SQLiteOpenHelper
 {
