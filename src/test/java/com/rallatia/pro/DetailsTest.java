@@ -35,13 +35,20 @@ public class DetailsTest extends AppTest
 		{
 			pager.setCurrentItem(tab);
 			idle(0);
-			assertEquals(DetailsActivity.CONTENTS[tab] + " for Headache: " + new DBHelper(details).getItems(DetailsActivity.category, tab).get(0)
+			assertEquals(DetailsActivity.CONTENTS[tab] + " for Headache: " + new DBHelper(details).getItems(details.category, tab).get(0)
 					+ " by HomeRemediesForYou.com", details.getListItem(0).getText());
 		}
 		pager.setCurrentItem(6);
 		assertEquals(" " + details.getString(R.string.app_name), details.getSupportActionBar().getTitle());
 		pager.setCurrentItem(5);
 		assertEquals(" Headache", details.getSupportActionBar().getTitle());
+
+		DetailsActivity other = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("category_id", details.category + 1)
+				.putExtra("category_name", "Indigestion")).setup().recreate().get();
+		pager.setCurrentItem(4);
+		assertEquals(" Headache", details.getSupportActionBar().getTitle());
+		assertTrue(details.getListItem(1).getText().startsWith("Don'ts for Headache"));
+		assertTrue(other.getListItem(0).getText().startsWith("Home Remedies for Indigestion"));
 	}
 
 	@Test
@@ -57,7 +64,7 @@ public class DetailsTest extends AppTest
 		ListView mine = (ListView)tab(details, 0).findViewById(R.id.list);
 		assertEquals(2, mine.getAdapter().getCount());
 		assertEquals("Peppermint oil on the temples", mine.getAdapter().getItem(0).toString());
-		assertTrue(new DBHelper(details).getItems(DetailsActivity.category - 1, 0).isEmpty());
+		assertTrue(new DBHelper(details).getItems(details.category - 1, 0).isEmpty());
 	}
 
 	private static void add(DetailsActivity details, String text)

@@ -24,6 +24,7 @@ import com.rallatia.pro.data.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -112,9 +113,11 @@ public class HomeTest extends AppTest
 	public void starredCategoriesAreFavoritesUntilUnstarred() throws Exception
 	{
 		MainActivity home = home();
-		assertEquals(View.VISIBLE, Robolectric.setupActivity(FavoritesActivity.class).findViewById(R.id.no_favorites).getVisibility());
+		ActivityController<FavoritesActivity> empty = Robolectric.buildActivity(FavoritesActivity.class).setup();
+		assertEquals(View.VISIBLE, empty.get().findViewById(R.id.no_favorites).getVisibility());
 		star(home.getListView(), 0);
 		star(home.getListView(), 2);
+		assertEquals(View.VISIBLE, empty.pause().resume().get().findViewById(android.R.id.list).getVisibility());
 
 		home.onOptionsItemSelected(item(home, 0, "Favorite"));
 		FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, next(home)).setup().get();

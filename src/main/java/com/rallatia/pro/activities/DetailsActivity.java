@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
@@ -44,9 +45,9 @@ public class DetailsActivity extends SherlockFragmentActivity {
 	 * Set from the launching intent on every onCreate and read by getListItem and
 	 * setActionBarTitle. It is 0 when the "category_id" extra is absent.
 	 */
-	public static int category = 0;
-	public static String categoryName = null;
-	private static SherlockFragment[] fragments;
+	public int category = 0;
+	public String categoryName = null;
+	private SherlockFragment[] fragments;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -96,7 +97,7 @@ public class DetailsActivity extends SherlockFragmentActivity {
         });
 	}
 
-	public static class TabsAdapter extends FragmentPagerAdapter 
+	public class TabsAdapter extends FragmentPagerAdapter 
 	{
 		public TabsAdapter(FragmentManager fm) 
 		{
@@ -108,6 +109,14 @@ public class DetailsActivity extends SherlockFragmentActivity {
 		{
 			//return fragment for each tab
 			return fragments[position % CONTENTS.length];
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			// After a rotation the pager brings back its old fragments instead of calling getItem.
+			fragments[position] = (SherlockFragment)super.instantiateItem(container, position);
+			return fragments[position];
 		}
 		
 		@Override

@@ -86,6 +86,8 @@ public class FavoritesActivity extends SherlockListActivity
 			adapter = new FavoritesListAdapter(this, showList);
 			ListView list = (ListView)findViewById(android.R.id.list);
 			list.setAdapter(adapter);
+			list.setVisibility(View.VISIBLE);
+			findViewById(R.id.no_favorites).setVisibility(View.GONE);
 		}
 		else
 		{

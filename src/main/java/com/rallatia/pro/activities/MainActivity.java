@@ -385,6 +385,7 @@ public class MainActivity extends SherlockListActivity implements SearchView.OnQ
 						}
 					}
 				}
+				reader.close();
 				
 				dbHelper.addCategories(categories);
 				dbHelper.addItems(items);

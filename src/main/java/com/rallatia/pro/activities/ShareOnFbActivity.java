@@ -134,7 +134,7 @@ public class ShareOnFbActivity extends Activity
 			catch (Exception e)
 			{	
 				result = "Failed to post to wall!";
-				Log.d("ShareOnFacebook", e.getMessage());
+				Log.d("ShareOnFacebook", String.valueOf(e.getMessage()));
 			}
 			return result;
 		}

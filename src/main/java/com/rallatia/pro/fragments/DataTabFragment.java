@@ -17,7 +17,7 @@ import com.rallatia.pro.data.DBHelper;
 import com.rallatia.pro.data.Item;
 
 /**
- * Lists the items of one type of DetailsActivity.category. A tap offers to share the item.
+ * Lists the items of one type of the DetailsActivity's category. A tap offers to share the item.
  */
 public abstract class DataTabFragment extends SherlockFragment
 {
@@ -35,7 +35,7 @@ public abstract class DataTabFragment extends SherlockFragment
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
 
 		adapter = new ArrayAdapter<Item>(getActivity(), android.R.layout.simple_list_item_1,
-				new DBHelper(getActivity()).getItems(DetailsActivity.category, type));
+				new DBHelper(getActivity()).getItems(((DetailsActivity)getActivity()).category, type));
 		ListView list = (ListView)view.findViewById(R.id.list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()

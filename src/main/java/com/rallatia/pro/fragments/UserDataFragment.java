@@ -38,7 +38,7 @@ public class UserDataFragment extends DataTabFragment
 				String text = field.getText().toString().trim();
 				if(text.length() > 0)
 				{
-					Item item = new Item(text, DetailsActivity.category, 0);
+					Item item = new Item(text, ((DetailsActivity)getActivity()).category, 0);
 					new DBHelper(getActivity()).addItems(Collections.singletonList(item));
 					adapter.add(item);
 					field.setText("");
