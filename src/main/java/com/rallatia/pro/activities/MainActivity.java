@@ -212,8 +212,8 @@ public class MainActivity extends SherlockListActivity implements SearchView.OnQ
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
 		Intent intent = new Intent(this, DetailsActivity.class);
-		intent.putExtra("category_id", ((Category)adapter.getItem(position)).getId());
-		intent.putExtra("category_name", ((Category)adapter.getItem(position)).getName());
+		intent.putExtra("category_id", adapter.getItem(position).getId());
+		intent.putExtra("category_name", adapter.getItem(position).getName());
 		startActivity(intent);
 	}
 	
