@@ -1,7 +1,6 @@
 package com.rallatia.pro.activities;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,7 +69,6 @@ public class MainActivity extends SherlockListActivity implements SearchView.OnQ
 		// and Disagree closes the app.
 		if(disclaimer)
 		{
-			Dialog dialog = new Dialog(MainActivity.this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 			
 			builder.setTitle("Disclaimer")
@@ -243,7 +241,6 @@ public class MainActivity extends SherlockListActivity implements SearchView.OnQ
 		
 		if(askToRate)
 		{
-	    	Dialog dialog = new Dialog(MainActivity.this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 			
 			builder.setMessage("Please rate us, it inspires us to improve this App for you. Thank you!")
