@@ -340,7 +340,6 @@ public class MainActivity extends SherlockListActivity implements SearchView.OnQ
 				String type = null;
 				String text = null;
 				
-				// each line: one type character, a separator, then the text
 				while((line = reader.readLine()) != null)
 				{
 					// A line reads as a type char, one separator char, then text. "# Fever" starts
